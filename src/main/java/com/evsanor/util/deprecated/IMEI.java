@@ -44,11 +44,11 @@ public class IMEI {
         String imei = phoneManager.getImei();
         // Both values are read before choosing. An IMEI of 1 to 256 characters wins, then a MEID
         // within the same bounds, else null.
-        String merd = phoneManager.getMeid();
+        String meid = phoneManager.getMeid();
         if (null != imei && imei.length() != 0 && imei.length() <= 256) {
             return imei;
-        } else if (null != merd && merd.length() != 0 && merd.length() <= 256) {
-            return merd;
+        } else if (null != meid && meid.length() != 0 && meid.length() <= 256) {
+            return meid;
         } else {
             return null;
         }
